@@ -457,8 +457,10 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 			myDir.mkdirs();
 		}
 
-		// Create a media file name
-		String fname = "PicWithFrame-" + System.currentTimeMillis() + ".png";
+		// Create a media file name. Done saves both slots one after the other, often within one
+		// millisecond, so the slot is part of the name.
+		String fname = "PicWithFrame-" + (ismale ? "Male-" : "Female-")
+				+ System.currentTimeMillis() + ".png";
 		File file = new File(myDir, fname);
 		if (file.exists())
 			file.delete();
