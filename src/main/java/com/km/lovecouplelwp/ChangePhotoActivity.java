@@ -96,6 +96,21 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 			myDir.mkdirs();
 		}
 		populateView();
+		// When the system recreates this screen, e.g. while the crop screen is open, the pending
+		// pick's code and slot and the chosen frame come back from the saved state.
+		if (savedInstanceState != null) {
+			code = savedInstanceState.getString("code");
+			currentButtonSelection = savedInstanceState.getInt("currentButtonSelection");
+			onFrameAdded(savedInstanceState.getInt("frameIndex"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("code", code);
+		outState.putInt("currentButtonSelection", currentButtonSelection);
+		outState.putInt("frameIndex", frameIndex);
 	}
 
 	/**
@@ -285,6 +300,9 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					getString(R.string.msg_unable_to_load_image),
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -312,8 +330,7 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 		}
 
 		myintent.setClass(ChangePhotoActivity.this, CropImage.class);
-		// Without an image path, a toast is shown, but the crop screen is still launched with no
-		// "image-path" extra.
+		// Without an image path, a toast is shown and the crop screen is not launched.
 		if (mStringImagePath != null) {
 			myintent.putExtra("image-path", mStringImagePath);
 			myintent.putExtra("imagecode", this.code);
@@ -321,6 +338,7 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.msg_unable_to_load_image),
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		startActivityForResult(myintent, CROP_REQUEST_GALLERY_IMG);
@@ -449,6 +467,9 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 	 * @param bitmap - which needs to be saved.
 	 */
 	private void saveBitmapPathInPreferences(Bitmap bitmap, boolean ismale) {
+		// A slot that has no composite yet (nothing added, no frame chosen) has nothing to save.
+		if (bitmap == null)
+			return;
 
 		final String root = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(root + "/" + getString(R.string.app_name));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -88,7 +90,7 @@ public class ChangePhotoActivityTest {
 		try (OutputStream out = activity.getContentResolver().openOutputStream(galleryUri)) {
 			solid(Color.MAGENTA).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		addPhoto(R.id.buttonAddPhotoMale, galleryUri);
+		addPhoto(R.id.buttonAddPhotoMale, galleryUri, false);
 		// The 150x200 frame leaves a 120x170 window; the square heart fills its width, centred.
 		assertClose(Color.MAGENTA, pixel(MALE, 75, 100));
 		assertClose(Color.WHITE, pixel(MALE, 18, 43));
@@ -96,7 +98,8 @@ public class ChangePhotoActivityTest {
 		assertEquals(FRAME_COLOURS[0], pixel(MALE, 2, 2));
 		assertEquals(R.drawable.frame_1, bareFrame(FEMALE));
 
-		addPhoto(R.id.buttonAddPhotoFemale, Uri.fromFile(photo("female.png", Color.CYAN)));
+		// The system recreates the screen while the crop screen is open; the result still lands.
+		addPhoto(R.id.buttonAddPhotoFemale, Uri.fromFile(photo("female.png", Color.CYAN)), true);
 		assertClose(Color.CYAN, pixel(FEMALE, 75, 100));
 		assertClose(Color.MAGENTA, pixel(MALE, 75, 100));
 
@@ -122,12 +125,7 @@ public class ChangePhotoActivityTest {
 				new Intent().setData(Uri.parse("content://nowhere/images/7")));
 		assertEquals(activity.getString(R.string.msg_unable_to_load_image),
 				ShadowToast.getTextOfLatestToast());
-		IntentForResult crop = screen.getNextStartedActivityForResult();
-		CropImage cropScreen = Robolectric.buildActivity(CropImage.class, crop.intent).setup()
-				.get();
-		assertTrue(cropScreen.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(cropScreen).getResultCode());
-		screen.receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+		assertNull(screen.getNextStartedActivityForResult());
 
 		assertEquals("", PreferenceUtil.getCroppedImagePathForMale(activity));
 		assertEquals(R.drawable.frame_1, bareFrame(MALE));
@@ -135,8 +133,8 @@ public class ChangePhotoActivityTest {
 
 	@Test
 	public void doneSavesBothSlotsAndTheNextStartShowsThem() throws Exception {
-		addPhoto(R.id.buttonAddPhotoMale, Uri.fromFile(photo("male.png", Color.MAGENTA)));
-		addPhoto(R.id.buttonAddPhotoFemale, Uri.fromFile(photo("female.png", Color.CYAN)));
+		addPhoto(R.id.buttonAddPhotoMale, Uri.fromFile(photo("male.png", Color.MAGENTA)), false);
+		addPhoto(R.id.buttonAddPhotoFemale, Uri.fromFile(photo("female.png", Color.CYAN)), false);
 		chooseFrame(1);
 		activity.findViewById(R.id.buttonDone).performClick();
 		assertTrue(activity.isFinishing());
@@ -169,7 +167,7 @@ public class ChangePhotoActivityTest {
 	}
 
 	/** The gallery answers the slot's pick with the Uri; the crop screen runs and OK is pressed. */
-	private void addPhoto(int buttonId, Uri picked) {
+	private void addPhoto(int buttonId, Uri picked, boolean recreate) {
 		ShadowActivity screen = shadowOf(activity);
 		activity.findViewById(buttonId).performClick();
 		IntentForResult pick = screen.getNextStartedActivityForResult();
@@ -181,6 +179,12 @@ public class ChangePhotoActivityTest {
 				.get();
 		cropScreen.findViewById(R.id.buttonCropOk).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
+		if (recreate) {
+			Bundle state = new Bundle();
+			new Instrumentation().callActivityOnSaveInstanceState(activity, state);
+			activity = Robolectric.buildActivity(ChangePhotoActivity.class).setup(state).get();
+			screen = shadowOf(activity);
+		}
 		screen.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
 	}
 
