@@ -76,15 +76,15 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_change_photo);
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
 		
 		adView.loadAd(adRequest);
 
 		//To get reference of view
-		mImageViewPhotoMale = (ImageView) findViewById(R.id.imageViewFrameMale);
-		mImageViewPhotoFemale = (ImageView) findViewById(R.id.imageViewFrameFemale);
+		mImageViewPhotoMale = findViewById(R.id.imageViewFrameMale);
+		mImageViewPhotoFemale = findViewById(R.id.imageViewFrameFemale);
 
 		// All saved PNGs go in a folder named after the app under external storage.
 		// removeUnUsedImageFromSDCard deletes any file in it whose path is not stored in

@@ -35,7 +35,7 @@ public class ChooseFrameDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.layout_dialog_frame);
         mDialog.setCancelable(true);
-        mPager = (ViewPager) mDialog.findViewById(R.id.pager);
+        mPager = mDialog.findViewById(R.id.pager);
 
         AdapterPager adapter = new AdapterPager(
                 mContext, AppConstant.FRAME);
@@ -43,10 +43,10 @@ public class ChooseFrameDialog {
         // The pager opens on the caller's current frame. Page positions match indexes into
         // AppConstant.FRAME.
         mPager.setCurrentItem(selectedFrame);
-        mIndicator = (PageIndicator) mDialog.findViewById(R.id.indicator);
+        mIndicator = mDialog.findViewById(R.id.indicator);
         mIndicator.setViewPager(mPager);
 
-        Button buttonDone = (Button) mDialog.findViewById(R.id.buttonBackgroundDone);
+        Button buttonDone = mDialog.findViewById(R.id.buttonBackgroundDone);
         buttonDone.setOnClickListener(new View.OnClickListener() {
 
             @Override
