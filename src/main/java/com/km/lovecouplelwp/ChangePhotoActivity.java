@@ -2,7 +2,6 @@ package com.km.lovecouplelwp;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -194,8 +193,7 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 					if (filePath != null) {
 						Bitmap bitmap = getBitmapFromPath(filePath);
 						if (bitmap != null) {
-							Resources res = getResources();
-							ImageObject img = new ImageObject(bitmap, res);
+							ImageObject img = new ImageObject(bitmap, getResources());
 							img.setShape(this.shape);
 							setImage(bitmap, code);
 						}
@@ -519,11 +517,10 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 	}
 
 	/**
-	 * <b>private Bitmap getBitmapFromPath(String resultPath)</b> This method
+	 * <b>private Bitmap getBitmapFromPath(String path)</b> This method
 	 * gives bitmap representation to the file path.
 	 */
-	private Bitmap getBitmapFromPath(String resultPath) {
-		String path = resultPath;
+	private Bitmap getBitmapFromPath(String path) {
 		InputStream is = null;
 
 		try {
@@ -539,9 +536,7 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 			IOUtilities.closeStream(is);
 			is = new FileInputStream(path);
 
-			final Bitmap bitmap = BitmapFactory.decodeStream(is, null,
-					newImageOptions);
-			return bitmap;
+			return BitmapFactory.decodeStream(is, null, newImageOptions);
 		} catch (FileNotFoundException e) {
 		} finally {
 			IOUtilities.closeStream(is);
