@@ -65,7 +65,7 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 	 * onActivityResult, so addPhoto stores the clicked button id here before launching the picker.
 	 */
 	private int currentButtonSelection = R.id.buttonAddPhotoMale;
-	private String resulPathBig;
+	private String croppedImagePath;
 
 	 AdView adView = null;
 
@@ -187,7 +187,7 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 					String filePath = "" + Environment.getExternalStorageDirectory();
 					if (this.code.equals(this.CODE_SELECTED_PIC)) {
 						filePath += File.separator + "temp_selected_pic.jpg";
-						this.resulPathBig = filePath;
+						this.croppedImagePath = filePath;
 					}
 
 					if (filePath != null) {
@@ -221,14 +221,14 @@ public class ChangePhotoActivity extends Activity implements OnImageSelectedList
 	}
 
 	/**
-	 * The bitmap argument only gates the work. The cropped image is read again from resulPathBig,
-	 * and that copy is what gets saved and framed.
+	 * The bitmap argument only gates the work. The cropped image is read again from
+	 * croppedImagePath, and that copy is what gets saved and framed.
 	 */
 	public void setImage(Bitmap bitmap, String code) {
 		if (bitmap != null) {
 			Bitmap croppedBitmap = null;
-			if (this.resulPathBig != null) {
-				croppedBitmap = getBitmapFromPath(this.resulPathBig);
+			if (this.croppedImagePath != null) {
+				croppedBitmap = getBitmapFromPath(this.croppedImagePath);
 			}
 
 			if (croppedBitmap != null) {

@@ -20,13 +20,13 @@ public class ChooseFrameDialog {
 
     public Dialog mDialog;
     private Context mContext;
-    private OnFrameAddedListener mFrameaddedListener;
+    private OnFrameAddedListener mFrameAddedListener;
     private ViewPager mPager;
     private PageIndicator mIndicator;
 
-    public ChooseFrameDialog(Context context, OnFrameAddedListener FrameAddedListener, int currentPos) {
+    public ChooseFrameDialog(Context context, OnFrameAddedListener frameAddedListener, int currentPos) {
         mContext = context;
-        mFrameaddedListener = FrameAddedListener;
+        mFrameAddedListener = frameAddedListener;
         init(currentPos);
     }
 
@@ -53,7 +53,7 @@ public class ChooseFrameDialog {
             public void onClick(View v) {
                 // The pager position is passed as the frame index that ChangePhotoActivity uses
                 // with AppConstant.FRAME.
-                mFrameaddedListener.onFrameAdded(mPager.getCurrentItem());
+                mFrameAddedListener.onFrameAdded(mPager.getCurrentItem());
                 mDialog.dismiss();
             }
         });

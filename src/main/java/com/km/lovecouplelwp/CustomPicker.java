@@ -12,9 +12,9 @@ public class CustomPicker {
 	private Context mContext;
 	private OnImageSelectedListener mImageSelectedListener;
 
-	public CustomPicker(Context Context, OnImageSelectedListener ImageSelectedListener) {
-		mContext = Context;
-		mImageSelectedListener = ImageSelectedListener;
+	public CustomPicker(Context context, OnImageSelectedListener imageSelectedListener) {
+		mContext = context;
+		mImageSelectedListener = imageSelectedListener;
 		init();
 	}
 
